@@ -29,6 +29,7 @@ public class CoronaApplication extends Application {
 					new callAdColonyVideo(),
 					new callAdColonyAsync(),
 					new callChartbootAsync(),
+					new callChartboost(),
 					new compraPersonaje(),
 					new comprobarCompraPersonaje(),
 					new compraAsync(),

@@ -6,13 +6,15 @@ import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
 import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeTask;
+import com.ansca.corona.CoronaRuntimeTaskDispatcher;
 import com.jirbo.adcolony.AdColony;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.LuaType;
 import com.naef.jnlua.NamedJavaFunction;
 
 /**
- * Takes a Lua function argument and configures AdColony on the UI thread.
+ * Takes a Lua function argument and configures AdColony on the UI thread, then calls the function
+ * with no arguments on the Corona runtime thread.
  */
 public class callAdColonyAsync implements NamedJavaFunction {
 
@@ -36,6 +38,7 @@ public class callAdColonyAsync implements NamedJavaFunction {
 		L.pushValue(luaFunctionArgIndex);
 		// Stores the function in the registry so it stays alive after invoke returns.
 		final int luaFunctionReferenceKey = L.ref(LuaState.REGISTRYINDEX);
+		final CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher(L);
 		
 		
 		
@@ -60,12 +63,14 @@ public class callAdColonyAsync implements NamedJavaFunction {
 							// Obtenemos la funcion de lua a ejecutar
 							L.rawGet(LuaState.REGISTRYINDEX, luaFunctionReferenceKey);
 							L.unref(LuaState.REGISTRYINDEX, luaFunctionReferenceKey);
+							L.call(0, 0);
 						}
 						catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}		
 				};
+				dispatcher.send(task);
 			}
 		});
 
