@@ -18,6 +18,7 @@ public class LuaState {
 	private final Globals globals = JsePlatform.standardGlobals();
 	private final LuaTable registry = new LuaTable();
 	private int lastReference;
+	private final ArrayList<Integer> freedReferences = new ArrayList<Integer>();
 	private ArrayList<LuaValue> stack = new ArrayList<LuaValue>();
 
 	private LuaValue value(int index) {
@@ -53,14 +54,16 @@ public class LuaState {
 		}
 	}
 
-	/** Pops the top value into the table at index and returns its new key there. */
+	/** Pops the top value into the table at index and returns its new key there, the last freed one first. */
 	public int ref(int index) {
-		value(index).rawset(++lastReference, remove());
-		return lastReference;
+		int reference = freedReferences.isEmpty() ? ++lastReference : freedReferences.remove(freedReferences.size() - 1);
+		value(index).rawset(reference, remove());
+		return reference;
 	}
 
 	public void unref(int index, int reference) {
 		value(index).rawset(reference, LuaValue.NIL);
+		freedReferences.add(reference);
 	}
 
 	public void rawGet(int index, int key) {

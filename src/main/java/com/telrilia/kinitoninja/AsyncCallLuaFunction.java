@@ -71,13 +71,15 @@ public class AsyncCallLuaFunction implements NamedJavaFunction {
 		
 		
 		// The listener goes on whatever view has focus when this is called, and replaces any key
-		// listener that view already had.
+		// listener that view already had. With no focused view no listener is set, and the state
+		// known so far is still sent.
 		view = CoronaEnvironment.getCoronaActivity().getCurrentFocus();
 		// View changes are made on the UI thread.
 		CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run(){
 					
+				if (view != null)
 				view.setOnKeyListener(new View.OnKeyListener() {
 		
 				@Override

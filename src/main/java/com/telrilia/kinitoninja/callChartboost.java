@@ -53,7 +53,7 @@ public class callChartboost implements NamedJavaFunction{
 			        cb.showInterstitial();
 			        Log.w("Chartboost","6");
 	    
-			        return 1;
+			        return 0;
 	
 	}
 }

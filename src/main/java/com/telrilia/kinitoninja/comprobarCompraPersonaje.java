@@ -114,6 +114,9 @@ public class comprobarCompraPersonaje implements NamedJavaFunction
 	            // RECIBOS
 			     final CancelIgnoringOuyaResponseListener<String> receiptListListener = new CancelIgnoringOuyaResponseListener<String>()
 	             {
+	            	 // Set once the task is sent, so that it is sent once for this invoke.
+	            	 boolean sent = false;
+
 	                 @Override
 	                 public void onSuccess(String receiptResponse)
 	                 {
@@ -138,11 +141,11 @@ public class comprobarCompraPersonaje implements NamedJavaFunction
 	                     }
 	                     catch (Exception e)
 	                     {
-	                    	 // A parse or decryption failure leaves the callback as an unchecked
-	                    	 // exception.
+	                    	 // A parse or decryption failure is logged, and the listener is never
+	                    	 // called.
 	                    	 Log.d("Kinito Ninja1", "Error de comprobacion");
 	                         // failure to parse or decrypt the receipt data
-	                         throw new RuntimeException(e);
+	                         return;
 	                     }
 	                     // Si hay un recibo del producto, se avisa a Corona
 	                     for (Receipt r : receipts)
@@ -152,8 +155,10 @@ public class comprobarCompraPersonaje implements NamedJavaFunction
 	                    	 Log.d("Receipt1", "Receipt: " + r.getIdentifier() + " " + myProduct.getIdentifier());
                              if(r.getIdentifier().equals(myProduct.getIdentifier())){
 	                    		 Log.d("Receipt2", "Receipt: correcto");
-		                    	 // Queues the task, once per matching receipt.
-		                    	 dispatcher.send(task);
+		                    	 // Queues the task for the first matching receipt only.
+		                    	 if (!sent)
+		                    		 dispatcher.send(task);
+		                    	 sent = true;
                              
                              }else{
 		                    	 Log.d("Receipt3", "Receipt: incorrecto");

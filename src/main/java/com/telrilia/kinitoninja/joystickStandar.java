@@ -26,8 +26,8 @@ public class joystickStandar implements NamedJavaFunction
 	CoronaRuntimeTask task;
 	
 	/**
-	 * BUTTON_A sets B_O, BUTTON_X sets B_U, BUTTON_B sets B_A and BUTTON_START sets B_Y. B_L2,
-	 * B_R2 and B_START are never changed, so the last three characters are always "0".
+	 * BUTTON_A sets B_O, BUTTON_X sets B_U, BUTTON_B sets B_A, BUTTON_Y sets B_Y and BUTTON_START
+	 * sets B_START.
 	 */
 	String B_O = "0";
 	String B_U = "0";
@@ -96,8 +96,12 @@ public class joystickStandar implements NamedJavaFunction
 			            	B_A = "1";
 			            	break;
 
-			            case KeyEvent.KEYCODE_BUTTON_START:
+			            case KeyEvent.KEYCODE_BUTTON_Y:
 			            	B_Y = "1";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_START:
+			            	B_START = "1";
 			            	break;
 
 
@@ -107,6 +111,14 @@ public class joystickStandar implements NamedJavaFunction
 
 			            case KeyEvent.KEYCODE_BUTTON_R1:
 			            	B_R1 = "1";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_L2:
+			            	B_L2 = "1";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_R2:
+			            	B_R2 = "1";
 			            	break;
 			            }
 			        }else if(event.getAction()==KeyEvent.ACTION_UP){
@@ -140,8 +152,12 @@ public class joystickStandar implements NamedJavaFunction
 			            	B_A = "0";
 			            	break;
 
-			            case KeyEvent.KEYCODE_BUTTON_START:
+			            case KeyEvent.KEYCODE_BUTTON_Y:
 			            	B_Y = "0";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_START:
+			            	B_START = "0";
 			            	break;
 
 
@@ -151,6 +167,14 @@ public class joystickStandar implements NamedJavaFunction
 
 			            case KeyEvent.KEYCODE_BUTTON_R1:
 			            	B_R1 = "0";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_L2:
+			            	B_L2 = "0";
+			            	break;
+
+			            case KeyEvent.KEYCODE_BUTTON_R2:
+			            	B_R2 = "0";
 			            	break;
 			            }	    	
 			        	

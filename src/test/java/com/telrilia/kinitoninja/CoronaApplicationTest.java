@@ -120,8 +120,11 @@ public class CoronaApplicationTest {
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1);
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A);
 		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R2);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_START);
 		run("myTest.joystickStandar(print)");
-		assertEquals("0000100010000\n", out.toString());
+		assertEquals("0010100010011\n", out.toString());
 	}
 
 	@Test
@@ -141,6 +144,13 @@ public class CoronaApplicationTest {
 		run("myTest.asyncCallLuaFunction(print)");
 		assertEquals("", out.toString());
 		assertEquals("100000010000\n", idle());
+	}
+
+	@Test
+	public void asyncCallLuaFunctionWithNoFocusedViewStillAnswers() {
+		app.get().getCurrentFocus().setFocusable(false);
+		run("myTest.asyncCallLuaFunction(print)");
+		assertEquals("000000000000\n", idle());
 	}
 
 	@Test
@@ -198,5 +208,14 @@ public class CoronaApplicationTest {
 		assertEquals("comprado\n", idle());
 		run("myTest.comprobarCompraPersonaje(print)");
 		assertEquals("comprado\n", idle());
+	}
+
+	@Test
+	public void aPurchaseCheckCallsBackOnceForTwoReceipts() {
+		OuyaFacade.getInstance().setAcceptsPurchases(true);
+		run("myTest.compraAsync(function() end) myTest.compraAsync(function() end)");
+		idle();
+		run("myTest.comprobarCompraAsync(function(s) print(s) myTest.callChartbootAsync(print) end)");
+		assertEquals("comprado\n\n", idle());
 	}
 }
