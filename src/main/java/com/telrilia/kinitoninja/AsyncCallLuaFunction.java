@@ -187,7 +187,7 @@ public class AsyncCallLuaFunction implements NamedJavaFunction {
 							// Remove our reference to the given Lua function.
 							L.unref(LuaState.REGISTRYINDEX, luaFunctionReferenceKey);
 							// Push the button state string to be sent to the Lua function.
-							L.pushString("" + respuesta);
+							L.pushString(respuesta);
 							
 							// Call the given Lua function.
 							L.call(1, 0);

@@ -162,7 +162,7 @@ public class CallLuaFunction  implements NamedJavaFunction {
 			// caught, so the listener stays but no call is made.
 			L.checkType(luaFunctionArgIndex, LuaType.FUNCTION);
 			L.pushValue(luaFunctionArgIndex);
-			L.pushString("" + respuesta);
+			L.pushString(respuesta);
 			L.call(1, 0);
 		}
 		catch (Exception ex) {

@@ -195,7 +195,7 @@ public class joystickStandar implements NamedJavaFunction
 	        // If argument 1 is not a function this throws, and the catch skips the call.
 	        L.checkType(numArgument,LuaType.FUNCTION);   // Chequear si es de tipo funcion
 	        L.pushValue(numArgument);  // Push de la funcion de Corona en la pila
-	        L.pushString("" + respuesta);   // Push del mensaje
+	        L.pushString(respuesta);   // Push del mensaje
 	        // The Lua function runs synchronously, before invoke returns 0.
 	        L.call(1,0);  // Invocar la funcion con un argumento y ningun valor de retorno
 	        
